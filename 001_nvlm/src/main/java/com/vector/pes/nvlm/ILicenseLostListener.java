@@ -1,0 +1,6 @@
+package com.vector.pes.nvlm;
+
+public interface ILicenseLostListener {
+	
+	void licenseLost(LicenseRequirement requirement);
+}

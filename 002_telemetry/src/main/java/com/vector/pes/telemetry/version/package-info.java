@@ -1,0 +1,6 @@
+@Export
+@Version("3.1.1")
+package com.vector.pes.telemetry.version;
+
+import org.osgi.annotation.bundle.Export;
+import org.osgi.annotation.versioning.Version;
