@@ -5,17 +5,13 @@ package com.vector.licensing.vlal;
 import java.lang.System.Logger.Level;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.List;
 import java.util.Optional;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.osgi.service.component.annotations.Component;
 
 @Component(service = LicenseRepository.class)
 public class LicenseRepository {
 	private static final System.Logger LOGGER = System.getLogger(LicenseRepository.class.getName());
-
-	private final List<LicensesChangedListener> listeners = new CopyOnWriteArrayList<>();
 
 	public Collection<LicenseInfo2> getReservedLicenses() {
 		return Collections.emptyList();
@@ -28,15 +24,13 @@ public class LicenseRepository {
 		return Optional.empty();
 	}
 
+	/** Its reserved licenses never change, so a listener is never told. */
 	public void addLicensesChangedListener(LicensesChangedListener listener) {
-		listeners.add(listener);
 	}
 
 	public void removeLicensesChangedListener(LicensesChangedListener listener) {
-		listeners.remove(listener);
 	}
 
 	public void close() {
-		listeners.clear();
 	}
 }
