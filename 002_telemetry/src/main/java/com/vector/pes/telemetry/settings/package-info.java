@@ -1,6 +1,8 @@
 @Export
-@Version("3.1.1")
+@Version(TelemetryLibVersion.OSGI_PKG_VERSION)
 package com.vector.pes.telemetry.settings;
+
+import com.vector.pes.telemetry.version.TelemetryLibVersion;
 
 import org.osgi.annotation.bundle.Export;
 import org.osgi.annotation.versioning.Version;

@@ -1,5 +1,5 @@
 @Export
-@Version("3.1.1")
+@Version(TelemetryLibVersion.OSGI_PKG_VERSION)
 package com.vector.pes.telemetry.version;
 
 import org.osgi.annotation.bundle.Export;
