@@ -89,8 +89,7 @@ public class PollingConfigHandler {
     }
 
     private String getDefaultPath() {
-        String name = System.getProperty("os.name");
-        String osName = name.toLowerCase();
+        String osName = System.getProperty("os.name").toLowerCase();
         if (osName.contains("windows")) {
             return WIN_DEFAULT_PATH;
         }
